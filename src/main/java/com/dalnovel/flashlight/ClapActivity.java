@@ -80,7 +80,7 @@ public class ClapActivity extends AppCompatActivity implements SurfaceHolder.Cal
 		// Releases the camera only when it opened; flash is set in onResume, so it is not null
 		// here.
 		if (MainActivity.hasFlash)
-			flash.release();
+			flash.releaseCamera();
 
 		super.onBackPressed();
 	}
@@ -141,7 +141,7 @@ public class ClapActivity extends AppCompatActivity implements SurfaceHolder.Cal
 		});
 
 		flashView = findViewById(R.id.my_view);
-		UiUtils.applyGlowBackground(flashView, MainActivity.backgroundStyle);
+		UiUtils.applyGlowBackground(flashView, MainActivity.glowRadius);
 
 		// start microphone
 		recorder = new MediaRecorder();
@@ -208,7 +208,7 @@ public class ClapActivity extends AppCompatActivity implements SurfaceHolder.Cal
 		// camera
 		flash = new TorchController((SurfaceView) findViewById(R.id.PREVIEW), this);
 		// Reopened on every resume and stored in a shared static that other screens also read.
-		MainActivity.hasFlash = flash.openCamera(this);
+		MainActivity.hasFlash = flash.hasFlash(this);
 		// flashWarned resets once the flash opens, so a later failure warns again; repeated
 		// failures warn only once.
 		if (MainActivity.hasFlash)
@@ -270,15 +270,15 @@ public class ClapActivity extends AppCompatActivity implements SurfaceHolder.Cal
 							lastColorIndex = colorIndex;
 
 							if (MainActivity.hasFlash)
-								flash.turnOn();
+								flash.turnOnTorch();
 
 							flashing = true;
 
 						} else {
 							// stop
-							UiUtils.applyGlowBackground(flashView, MainActivity.backgroundStyle);
+							UiUtils.applyGlowBackground(flashView, MainActivity.glowRadius);
 							if (MainActivity.hasFlash)
-								flash.turnOff();
+								flash.turnOffTorch();
 
 							flashing = false;
 						}

@@ -114,7 +114,7 @@ public class ColorActivity extends AppCompatActivity implements ColorPickerDialo
 		});
 
 		colorView = findViewById(R.id.my_view);
-		UiUtils.applyGlowBackground(colorView, MainActivity.backgroundStyle);
+		UiUtils.applyGlowBackground(colorView, MainActivity.glowRadius);
 
 		int sz = (int) getResources().getDimension(R.dimen.image_length_color);
 		float logicalDensity = getResources().getDisplayMetrics().density;

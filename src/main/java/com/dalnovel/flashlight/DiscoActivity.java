@@ -104,7 +104,7 @@ public class DiscoActivity extends AppCompatActivity implements SurfaceHolder.Ca
 		Log.i("DiscoActivity", "onPause");
 		// Releases the camera only when the flash opened and it is not meant to stay on.
 		if (MainActivity.hasFlash && !keepFlashOn)
-			flash.release();
+			flash.releaseCamera();
 
 		super.onPause();
 	}
@@ -118,7 +118,7 @@ public class DiscoActivity extends AppCompatActivity implements SurfaceHolder.Ca
 		flash = new TorchController((SurfaceView) findViewById(R.id.PREVIEW), this);
 		// Reopened on every resume; a failure or busy camera sets the shared flag to false for
 		// other screens.
-		MainActivity.hasFlash = flash.openCamera(this);
+		MainActivity.hasFlash = flash.hasFlash(this);
 		if (MainActivity.hasFlash)
 			flashWarned = true;
 		// Warns once per run of failures; a successful open turns the warning back on.

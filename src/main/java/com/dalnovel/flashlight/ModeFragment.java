@@ -20,7 +20,7 @@ import android.widget.SeekBar;
 import com.dalnovel.flashlight.util.UiUtils;
 import com.dalnovel.torch.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Plays a color pattern on the screen and on the flash light
@@ -343,7 +343,7 @@ public class ModeFragment extends h {
 
         AdView adView = (AdView)i().findViewById(R.id.adView);
         // The request is built and then dropped; it is never passed to adView.
-        new c_2.a().a();
+        new AdRequest.Builder().build();
 
         // Shows the interstitial with the percentage set in the string resource, and only when the
         // ad reports ready.

@@ -112,7 +112,7 @@ public class ShakeActivity extends AppCompatActivity implements SurfaceHolder.Ca
     public void loadBannerAd(){
         Log.i("meeeInfo", "Start Request Banner Ads");
         AdRequest adRequest = new AdRequest.Builder()
-                .b("YOUR_TEST_DEVICE_ID")
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
         adView.loadAd(adRequest);
     }
@@ -189,7 +189,7 @@ public class ShakeActivity extends AppCompatActivity implements SurfaceHolder.Ca
         /** glow background effect */
         view = (View) findViewById(R.id.my_view);
 
-        UiUtils.applyGlowBackground(view, MainActivity.glowSetting);
+        UiUtils.applyGlowBackground(view, MainActivity.glowRadius);
 
         // Runs last because the shake listener draws on view, which is assigned just above.
         startShakeDetection();

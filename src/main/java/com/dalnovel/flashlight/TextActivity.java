@@ -104,7 +104,7 @@ public class TextActivity extends AppCompatActivity {
     public void loadBannerAd(){
         Log.i("meeeInfo", "Start Request Banner Ads");
         AdRequest adRequest = new AdRequest.Builder()
-                .b("YOUR_TEST_DEVICE_ID")
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
         adView.loadAd(adRequest);
     }
@@ -167,7 +167,7 @@ public class TextActivity extends AppCompatActivity {
         /** glow background effect */
         view = (View) findViewById(R.id.my_view);
 
-        UiUtils.applyGlowBackground(view, MainActivity.glowSetting);
+        UiUtils.applyGlowBackground(view, MainActivity.glowRadius);
 
         // Pointer --- servicecontext
         appContext = getApplicationContext();

@@ -66,7 +66,7 @@ public class TouchActivity extends AppCompatActivity implements SurfaceHolder.Ca
 
         Log.i("meeeInfo", "Start Request Banner Ads");
         AdRequest adRequest = new AdRequest.Builder()
-                .b("YOUR_TEST_DEVICE_ID")
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
         adView.loadAd(adRequest);
     }
@@ -124,7 +124,7 @@ public class TouchActivity extends AppCompatActivity implements SurfaceHolder.Ca
         /** glow background effect */
         view = (View) findViewById(R.id.my_view);
 
-        UiUtils.applyGlowBackground(view, MainActivity.glowSetting);
+        UiUtils.applyGlowBackground(view, MainActivity.glowRadius);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class TouchActivity extends AppCompatActivity implements SurfaceHolder.Ca
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
-                UiUtils.applyGlowBackground(view, MainActivity.glowSetting);
+                UiUtils.applyGlowBackground(view, MainActivity.glowRadius);
                 if(MainActivity.flashAvailable){
                     flashController.turnOffTorch();
                 }

@@ -33,7 +33,7 @@ public class UiUtils {
      * @param brightness Brightness value
      * @param activity The activity which contains the window
      */
-    public static void setScreenBrightness(float brightness, android.support.v7.app.c activity){
+    public static void setScreenBrightness(float brightness, android.support.v7.app.AppCompatActivity activity){
 
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.screenBrightness = brightness;
