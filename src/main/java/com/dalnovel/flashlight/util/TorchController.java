@@ -17,7 +17,8 @@ public class TorchController {
      */
     public static Camera camera;
     /**
-     * Both sets are taken from the camera once, so switching the torch only swaps them in.
+     * Both sets are taken from the camera once; each switch sets its flash mode again, since a
+     * camera may hand out one shared set.
      */
     Camera.Parameters offParams, torchParams;
     SurfaceHolder surfaceHolder;
@@ -104,6 +105,7 @@ public class TorchController {
 
         try{
             if (camera != null) {
+                torchParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(torchParams);
                 // A preview is restarted because some devices apply the flash mode only while the
                 // preview runs.
@@ -170,6 +172,7 @@ public class TorchController {
 
         try {
             if (camera != null) {
+                offParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(offParams);
                 camera.startPreview();
             }
