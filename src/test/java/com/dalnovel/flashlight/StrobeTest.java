@@ -21,7 +21,6 @@ import com.dalnovel.torch.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,9 +34,7 @@ public class StrobeTest {
     private ActivityController<DiscoActivity> strobe;
 
     private DiscoActivity openStrobe() {
-        MainActivity launcher = Robolectric.setupActivity(MainActivity.class);
-        launcher.findViewById(R.id.button_strobe).performClick();
-        strobe = Robolectric.buildActivity(DiscoActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        strobe = Launch.screen(R.id.button_strobe, DiscoActivity.class);
         return strobe.get();
     }
 
