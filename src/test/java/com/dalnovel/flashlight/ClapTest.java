@@ -1,5 +1,6 @@
 package com.dalnovel.flashlight;
 
+import static com.dalnovel.flashlight.Screens.torch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 
-import com.dalnovel.flashlight.util.TorchController;
 import com.dalnovel.torch.R;
 
 import org.junit.After;
@@ -59,9 +59,6 @@ public class ClapTest {
         return clap.get().findViewById(R.id.my_view);
     }
 
-    private static String torch() {
-        return TorchController.camera.getParameters().getFlashMode();
-    }
 
     @After
     public void close() {
@@ -70,7 +67,7 @@ public class ClapTest {
 
     @Test
     public void eachClapSwitchesTheLightWithANewColourAndQuietSoundsDoNothing() throws InterruptedException {
-        clap = Launch.screen(R.id.button_clap, ClapActivity.class);
+        clap = Screens.open(R.id.button_clap, ClapActivity.class);
         assertTrue(MainActivity.hasFlash);
 
         sound(20000);
@@ -92,7 +89,7 @@ public class ClapTest {
 
     @Test
     public void aClapIsASampleOfAtLeast75Decibels() throws InterruptedException {
-        clap = Launch.screen(R.id.button_clap, ClapActivity.class);
+        clap = Screens.open(R.id.button_clap, ClapActivity.class);
         sound(5623); // 74.99 dB
         assertTrue(light().getBackground() instanceof GradientDrawable);
         sound(5624); // 75.00 dB

@@ -58,7 +58,7 @@ public class ColorTest {
 
     @Test
     public void aHuePickedOnTheWheelAndConfirmedInTheCentreColoursTheScreenUntilBack() {
-        color = Launch.screen(R.id.button_color, ColorActivity.class);
+        color = Screens.open(R.id.button_color, ColorActivity.class);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof ColorPickerDialog && picker.isShowing());
 
@@ -75,7 +75,7 @@ public class ColorTest {
         picker.dismiss();
 
         color.pause().stop().destroy();
-        color = Launch.screen(R.id.button_color, ColorActivity.class);
+        color = Screens.open(R.id.button_color, ColorActivity.class);
         assertSame(picker, ShadowDialog.getLatestDialog());
         assertEquals(Color.CYAN, screenColour());
 
@@ -86,7 +86,7 @@ public class ColorTest {
 
     @Test
     public void slidingOutOfTheCentreBeforeReleaseCancels() {
-        color = Launch.screen(R.id.button_color, ColorActivity.class);
+        color = Screens.open(R.id.button_color, ColorActivity.class);
         Dialog picker = ShadowDialog.getLatestDialog();
         touch(wheel(picker), new int[] {MotionEvent.ACTION_DOWN, 150, 150},
                 new int[] {MotionEvent.ACTION_MOVE, 150, 250}, new int[] {MotionEvent.ACTION_UP, 150, 250});

@@ -1,5 +1,6 @@
 package com.dalnovel.flashlight;
 
+import static com.dalnovel.flashlight.Screens.torch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 
-import com.dalnovel.flashlight.util.TorchController;
 import com.dalnovel.torch.R;
 
 import org.junit.After;
@@ -36,7 +36,7 @@ public class ShakeTest {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        shake = Launch.screen(R.id.button_shake, ShakeActivity.class);
+        shake = Screens.open(R.id.button_shake, ShakeActivity.class);
         light = shake.get().findViewById(R.id.my_view);
     }
 
@@ -56,9 +56,6 @@ public class ShakeTest {
         accelerate(-20, 0, 0);
     }
 
-    private static String torch() {
-        return TorchController.camera.getParameters().getFlashMode();
-    }
 
     @Test
     public void eachShakeShowsTheNextColourAndFlipsTheTorch() {

@@ -1,5 +1,6 @@
 package com.dalnovel.flashlight;
 
+import static com.dalnovel.flashlight.Screens.torch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.dalnovel.flashlight.util.TorchController;
 import com.dalnovel.torch.R;
 
 import org.junit.After;
@@ -34,7 +34,7 @@ public class StrobeTest {
     private ActivityController<DiscoActivity> strobe;
 
     private DiscoActivity openStrobe() {
-        strobe = Launch.screen(R.id.button_strobe, DiscoActivity.class);
+        strobe = Screens.open(R.id.button_strobe, DiscoActivity.class);
         return strobe.get();
     }
 
@@ -67,9 +67,6 @@ public class StrobeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String torch() {
-        return TorchController.camera.getParameters().getFlashMode();
-    }
 
     @After
     public void close() throws InterruptedException {

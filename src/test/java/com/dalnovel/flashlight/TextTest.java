@@ -40,7 +40,7 @@ public class TextTest {
 
     @Test
     public void theTypedTextShowsInAllFiveViewsUntilBack() {
-        ActivityController<TextActivity> controller = Launch.screen(R.id.button_text, TextActivity.class);
+        ActivityController<TextActivity> controller = Screens.open(R.id.button_text, TextActivity.class);
         TextActivity screen = controller.get();
         assertShows(screen, "Hello");
         for (int i = 0; i < 4; i++) {

@@ -1,5 +1,6 @@
 package com.dalnovel.flashlight;
 
+import static com.dalnovel.flashlight.Screens.torch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dalnovel.flashlight.util.TorchController;
 import com.dalnovel.torch.R;
 
 import org.junit.Test;
@@ -25,13 +25,10 @@ public class TouchTest {
         screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 160, 300, 0));
     }
 
-    private static String torch() {
-        return TorchController.camera.getParameters().getFlashMode();
-    }
 
     @Test
     public void aFingerDownLightsANewColourAndLiftingItBringsTheGlowBack() {
-        ActivityController<TouchActivity> controller = Launch.screen(R.id.button_touch, TouchActivity.class);
+        ActivityController<TouchActivity> controller = Screens.open(R.id.button_touch, TouchActivity.class);
         TouchActivity screen = controller.get();
         View light = screen.findViewById(R.id.my_view);
         assertTrue(MainActivity.flashAvailable);
