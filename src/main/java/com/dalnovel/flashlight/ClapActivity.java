@@ -175,13 +175,15 @@ public class ClapActivity extends AppCompatActivity implements SurfaceHolder.Cal
 				recorder.prepare();
 				recorder.start();
 			} catch (IllegalStateException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 
 		} catch (RuntimeException e) {
 			e.printStackTrace();
+			if (timer != null)
+				timer.cancel();
 			Toast.makeText(getApplicationContext(), "No MIC found", Toast.LENGTH_LONG).show();
 		}
 
@@ -192,6 +194,7 @@ public class ClapActivity extends AppCompatActivity implements SurfaceHolder.Cal
 		Log.i("ClapActivity", "onDestroy");
 		if (timer != null)
 			timer.cancel();
+		recorder.release();
 		super.onDestroy();
 	}
 

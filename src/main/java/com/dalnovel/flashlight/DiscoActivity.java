@@ -94,6 +94,9 @@ public class DiscoActivity extends AppCompatActivity implements SurfaceHolder.Ca
 	protected void onDestroy() {
 
 		Log.i("DiscoActivity", "onDestroy");
+		// onPause keeps the camera while keepFlashOn is set, so it is released here.
+		if (MainActivity.hasFlash)
+			flash.releaseCamera();
 
 		super.onDestroy();
 	}

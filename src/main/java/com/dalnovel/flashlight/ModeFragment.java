@@ -165,11 +165,13 @@ public class ModeFragment extends h {
      */
     private void setFlashing(boolean flashing) {
     	
-    	// Each call with true starts a new thread without stopping an existing one, so callers
-    	// should stop the old one first.
+    	// Each call with true tells the thread already running to stop at its next loop check,
+    	// then starts a new one.
     	if (flashing) {
             d().getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    		if (runner != null)
+    			runner.stopRequested = true;
     		runner = new ModeFragment.PatternRunnable();
     		MainActivity.playing = true;
             worker = new Thread(runner);
@@ -342,8 +344,7 @@ public class ModeFragment extends h {
         Log.d("orden","onActivityCreated");
 
         AdView adView = (AdView)i().findViewById(R.id.adView);
-        // The request is built and then dropped; it is never passed to adView.
-        new AdRequest.Builder().build();
+        adView.loadAd(new AdRequest.Builder().build());
 
         // Shows the interstitial with the percentage set in the string resource, and only when the
         // ad reports ready.
@@ -507,7 +508,7 @@ public class ModeFragment extends h {
 
         // Restart the pattern if it was playing
         if (DiscoActivity.keepFlashOn) {
-            // Starts another thread, and any thread from onActivityCreated may still be running.
+            // Starts another thread, which stops any thread from onActivityCreated.
             setFlashing(true);
 
             if (fadeAnimation != null)

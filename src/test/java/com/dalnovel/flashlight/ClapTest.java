@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,8 @@ public class ClapTest {
 
     @After
     public void close() {
-        clap.pause().stop().destroy();
+        if (clap != null)
+            clap.pause().stop().destroy();
     }
 
     @Test
@@ -85,6 +87,10 @@ public class ClapTest {
 
         clap.get().findViewById(R.id.back).performClick();
         assertTrue(clap.get().isFinishing());
+        clap.pause().stop().destroy();
+        Microphone microphone = Shadow.extract(clap.get().recorder);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, microphone.getState());
+        clap = null;
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -68,6 +69,16 @@ public class StrobeTest {
     }
 
 
+    /** How many pattern threads run, waiting up to two seconds for their count to reach the given one. */
+    private static long patternThreads(long awaited) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 2000, count;
+        while ((count = Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().endsWith("$PatternRunnable"))).count()) != awaited
+                && System.currentTimeMillis() < deadline)
+            Thread.sleep(10);
+        return count;
+    }
+
     @After
     public void close() throws InterruptedException {
         if (strobe != null)
@@ -79,13 +90,15 @@ public class StrobeTest {
     }
 
     @Test
-    public void openingPlaysThePatternOnScreenAndTorch() {
+    public void openingPlaysThePatternOnScreenAndTorchFromOneThread() throws InterruptedException {
+        patternThreads(0); // those of earlier tests end
         DiscoActivity screen = openStrobe();
         assertTrue(MainActivity.hasFlash);
         assertTrue(MainActivity.playing);
         Set<String> seen = watch(screen.findViewById(R.id.my_view), 4);
         assertEquals(Set.of("white", "black", Camera.Parameters.FLASH_MODE_TORCH, Camera.Parameters.FLASH_MODE_OFF), seen);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.imageView).getVisibility());
+        assertEquals(1, patternThreads(1));
     }
 
     @Test
