@@ -95,7 +95,7 @@ public class DiscoActivity extends AppCompatActivity implements SurfaceHolder.Ca
 
 		Log.i("DiscoActivity", "onDestroy");
 		// onPause keeps the camera while keepFlashOn is set, so it is released here.
-		if (MainActivity.hasFlash)
+		if (MainActivity.hasFlash && keepFlashOn)
 			flash.releaseCamera();
 
 		super.onDestroy();
