@@ -2,11 +2,11 @@ package com.dalnovel.flashlight;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.h;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdRequest;
 /**
  * Plays a color pattern on the screen and on the flash light
  */
-public class ModeFragment extends h {
+public class ModeFragment extends Fragment {
     /**
      * Static so the pattern thread and every instance share one target view; bindViews replaces it
      * each time a fragment binds its views.
@@ -168,7 +168,7 @@ public class ModeFragment extends h {
     	// Each call with true tells the thread already running to stop at its next loop check,
     	// then starts a new one.
     	if (flashing) {
-            d().getWindow().addFlags(
+            getActivity().getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     		if (runner != null)
     			runner.stopRequested = true;
@@ -178,7 +178,7 @@ public class ModeFragment extends h {
             worker.start();
     	}
     	else if(!flashing) {
-            d().getWindow().clearFlags(
+            getActivity().getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     		
     		if (worker != null) {
@@ -215,7 +215,7 @@ public class ModeFragment extends h {
      */
     public void bindViews(){
         // The glow is drawn first; the pattern replaces it with its first color.
-        backgroundView = i().findViewById(R.id.my_view);
+        backgroundView = getView().findViewById(R.id.my_view);
         UiUtils.applyGlowBackground(backgroundView, MainActivity.glowRadius);
 
         // Tapping the screen only moves past mode 1 or 2 while a pattern is playing; from 3 it
@@ -261,7 +261,7 @@ public class ModeFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Log.d("orden", "onCreateView");
         // Inflate the layout for this fragment
@@ -306,7 +306,7 @@ public class ModeFragment extends h {
     	
     	// View changes have to run on the UI thread because the pattern calls this from its worker
     	// thread.
-    	d().runOnUiThread(new Runnable() {
+    	getActivity().runOnUiThread(new Runnable() {
 				            	@Override
 				            	public void run() {
 
@@ -328,32 +328,32 @@ public class ModeFragment extends h {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.f(savedInstanceState);
+        super.onCreate(savedInstanceState);
         Log.d("orden","onCreate");
 
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         /**
          * Event initialization
          */
-        super.h(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         Log.d("orden","onActivityCreated");
 
-        AdView adView = (AdView)i().findViewById(R.id.adView);
+        AdView adView = (AdView)getView().findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
 
         // Shows the interstitial with the percentage set in the string resource, and only when the
         // ad reports ready.
-        if (UiUtils.randomInt(1,100) <=  Integer.valueOf(e().getString(R.string.probability_interstitial_modes)) && MainActivity.interstitialAd.a() ) {
+        if (UiUtils.randomInt(1,100) <=  Integer.valueOf(getResources().getString(R.string.probability_interstitial_modes)) && MainActivity.interstitialAd.a() ) {
             MainActivity.interstitialAd.b();
         }
 
         // Brightness slider control
-        intensitySeekBar = (SeekBar)i().findViewById(R.id.seekBar);
+        intensitySeekBar = (SeekBar)getView().findViewById(R.id.seekBar);
         intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             private double lastProgressValue;
 
@@ -381,7 +381,7 @@ public class ModeFragment extends h {
         });
 
         // Play button control
-        playButton = (ImageButton)i().findViewById(R.id.fab1);
+        playButton = (ImageButton)getView().findViewById(R.id.fab1);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -393,12 +393,12 @@ public class ModeFragment extends h {
                         // Send signal to an any player
                         Intent i = new Intent("com.android.music.musicservicecommand");
                         i.putExtra("command", "togglepause");
-                        d().sendBroadcast(i);
+                        getActivity().sendBroadcast(i);
                     }
                     else if (MainActivity.useSoundPool){
                         MainActivity.soundPool.autoResume();
                     }
-                    // Lets k() restart the pattern after the fragment resumes.
+                    // Lets onResume restart the pattern.
                     DiscoActivity.keepFlashOn = true;
 
                     setFlashing(true);
@@ -414,7 +414,7 @@ public class ModeFragment extends h {
                     if (MainActivity.controlMusicPlayer) {
                         Intent i = new Intent("com.android.music.musicservicecommand");
                         i.putExtra("command", "pause");
-                        d().sendBroadcast(i);
+                        getActivity().sendBroadcast(i);
                     }
 
                     if (MainActivity.useSoundPool)
@@ -438,7 +438,7 @@ public class ModeFragment extends h {
         });
 
         // Intensity button control
-        seekToggleButton = (ImageButton)i().findViewById(R.id.fab2);
+        seekToggleButton = (ImageButton)getView().findViewById(R.id.fab2);
         seekToggleButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -457,7 +457,7 @@ public class ModeFragment extends h {
         });
 
         // Operation Mode button control
-        modeButton = (ImageButton)i().findViewById(R.id.fab3);
+        modeButton = (ImageButton)getView().findViewById(R.id.fab3);
         modeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -483,17 +483,17 @@ public class ModeFragment extends h {
         });
 
         // Exit from mode
-        backButton = (ImageButton)i().findViewById(R.id.back);
+        backButton = (ImageButton)getView().findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                if (UiUtils.randomInt(1,100) <=  Integer.valueOf(e().getString(R.string.probability_interstitial_back)) && MainActivity.interstitialAd.a() ) {
+                if (UiUtils.randomInt(1,100) <=  Integer.valueOf(getResources().getString(R.string.probability_interstitial_back)) && MainActivity.interstitialAd.a() ) {
                     MainActivity.interstitialAd.b();
                 }
 
-                d().finish();
+                getActivity().finish();
             }
         });
 
@@ -504,7 +504,7 @@ public class ModeFragment extends h {
     }
 
     @Override
-    public void k(){
+    public void onResume(){
 
         // Restart the pattern if it was playing
         if (DiscoActivity.keepFlashOn) {
@@ -523,14 +523,14 @@ public class ModeFragment extends h {
                 flashAnimation.stop();
         }
 
-        super.k();
+        super.onResume();
     }
 
     @Override
-    public void o() {
+    public void onDestroy() {
 
         // Clearing the global flag ends the loop of every ModeFragment thread.
         stopFlashing();
-        super.o();
+        super.onDestroy();
     }
 }

@@ -24,11 +24,11 @@ public class StrobeFragment extends ModeFragment {
         // A 1 flags the white step as the beat and a 0 leaves the black step unflagged.
         beatFlags= new int[]{1, 0};
         brightness = 333;
-        label = a(R.string.strobe);// your mode name
-        strobeIndicator = (ImageView) i().findViewById(R.id.imageView);
+        label = getString(R.string.strobe);// your mode name
+        strobeIndicator = (ImageView) getView().findViewById(R.id.imageView);
         strobeIndicator.setImageResource(R.drawable.strobe);
-        strobeIndicator.getLayoutParams().width = e().getDimensionPixelSize(R.dimen.image_length_strobe);
-        strobeIndicator.getLayoutParams().height= e().getDimensionPixelSize(R.dimen.image_length_strobe);
+        strobeIndicator.getLayoutParams().width = getResources().getDimensionPixelSize(R.dimen.image_length_strobe);
+        strobeIndicator.getLayoutParams().height= getResources().getDimensionPixelSize(R.dimen.image_length_strobe);
         animateColor= false;
     }
 
