@@ -60,7 +60,7 @@ public class ClapActivity extends AppCompatActivity implements SurfaceHolder.Cal
 
 	public void createAdView() {
 		adView = new com.google.android.gms.ads.AdView(this);
-		adView.setAdSize(AdSize.a);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(adUnitId);
 
 	}
@@ -120,8 +120,8 @@ public class ClapActivity extends AppCompatActivity implements SurfaceHolder.Cal
 				.valueOf(ClapActivity.this.getResources().getString(R.string.probability_interstitial_modes));
 		// Shows the interstitial with the configured percent chance; randNumb runs 1 to 100, so a
 		// value of 30 means about 30%.
-		if (randNumb <= interstitialProbability && MainActivity.interstitialAd.a()) {
-			MainActivity.interstitialAd.b();
+		if (randNumb <= interstitialProbability && MainActivity.interstitialAd.isLoaded()) {
+			MainActivity.interstitialAd.show();
 		}
 		/******** 	BANNER ADS END			*********/
 
@@ -132,8 +132,8 @@ public class ClapActivity extends AppCompatActivity implements SurfaceHolder.Cal
 				int randNumb = UiUtils.randomInt(1, 100);
 				int interstitialProbability = Integer
 						.valueOf(ClapActivity.this.getResources().getString(R.string.probability_interstitial_back));
-				if (randNumb <= interstitialProbability && MainActivity.interstitialAd.a()) {
-					MainActivity.interstitialAd.b();
+				if (randNumb <= interstitialProbability && MainActivity.interstitialAd.isLoaded()) {
+					MainActivity.interstitialAd.show();
 				}
 				ClapActivity.this.onBackPressed();
 				return;

@@ -33,7 +33,7 @@ public class ColorActivity extends AppCompatActivity implements ColorPickerDialo
 
 	public void createAdView() {
 		adView = new com.google.android.gms.ads.AdView(this);
-		adView.setAdSize(AdSize.a);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(adUnitId);
 
 	}
@@ -93,8 +93,8 @@ public class ColorActivity extends AppCompatActivity implements ColorPickerDialo
 		int randNumb = UiUtils.randomInt(1, 100);
 		int interstitialProbability = Integer
 				.valueOf(ColorActivity.this.getResources().getString(R.string.probability_interstitial_modes));
-		if (randNumb <= interstitialProbability && MainActivity.interstitialAd.a()) {
-			MainActivity.interstitialAd.b();
+		if (randNumb <= interstitialProbability && MainActivity.interstitialAd.isLoaded()) {
+			MainActivity.interstitialAd.show();
 		}
 		/******** BANNER ADS END *********/
 
@@ -105,8 +105,8 @@ public class ColorActivity extends AppCompatActivity implements ColorPickerDialo
 				int randNumb = UiUtils.randomInt(1, 100);
 				int interstitialProbability = Integer
 						.valueOf(ColorActivity.this.getResources().getString(R.string.probability_interstitial_back));
-				if (randNumb <= interstitialProbability && MainActivity.interstitialAd.a()) {
-					MainActivity.interstitialAd.b();
+				if (randNumb <= interstitialProbability && MainActivity.interstitialAd.isLoaded()) {
+					MainActivity.interstitialAd.show();
 				}
 				ColorActivity.this.onBackPressed();
 				return;

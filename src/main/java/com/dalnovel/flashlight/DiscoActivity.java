@@ -42,7 +42,7 @@ public class DiscoActivity extends AppCompatActivity implements SurfaceHolder.Ca
 
 	public void createAdView() {
 		adView = new com.google.android.gms.ads.AdView(this);
-		adView.setAdSize(AdSize.a);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(adUnitId);
 
 	}

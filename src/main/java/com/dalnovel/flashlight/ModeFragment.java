@@ -348,8 +348,8 @@ public class ModeFragment extends Fragment {
 
         // Shows the interstitial with the percentage set in the string resource, and only when the
         // ad reports ready.
-        if (UiUtils.randomInt(1,100) <=  Integer.valueOf(getResources().getString(R.string.probability_interstitial_modes)) && MainActivity.interstitialAd.a() ) {
-            MainActivity.interstitialAd.b();
+        if (UiUtils.randomInt(1,100) <=  Integer.valueOf(getResources().getString(R.string.probability_interstitial_modes)) && MainActivity.interstitialAd.isLoaded() ) {
+            MainActivity.interstitialAd.show();
         }
 
         // Brightness slider control
@@ -489,8 +489,8 @@ public class ModeFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (UiUtils.randomInt(1,100) <=  Integer.valueOf(getResources().getString(R.string.probability_interstitial_back)) && MainActivity.interstitialAd.a() ) {
-                    MainActivity.interstitialAd.b();
+                if (UiUtils.randomInt(1,100) <=  Integer.valueOf(getResources().getString(R.string.probability_interstitial_back)) && MainActivity.interstitialAd.isLoaded() ) {
+                    MainActivity.interstitialAd.show();
                 }
 
                 getActivity().finish();

@@ -105,7 +105,7 @@ public class ShakeActivity extends AppCompatActivity implements SurfaceHolder.Ca
     /** admob */
     public void createAdView(){
         adView = new AdView(this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(bannerAdUnitId);
     }
 
@@ -169,8 +169,8 @@ public class ShakeActivity extends AppCompatActivity implements SurfaceHolder.Ca
         layout.addView(adView, wrapContentParams);
         /** run interstitial ad according to its probability */
         if(UiUtils.randomInt(1, 100) <= Integer.valueOf(getResources().getString(R.string.probability_interstitial_modes))){
-            if(MainActivity.interstitialAd.a()){
-                MainActivity.interstitialAd.b();
+            if(MainActivity.interstitialAd.isLoaded()){
+                MainActivity.interstitialAd.show();
             }
         }
         /** onClick back button */
@@ -179,8 +179,8 @@ public class ShakeActivity extends AppCompatActivity implements SurfaceHolder.Ca
             @Override
             public void onClick(View view) {
                 if(UiUtils.randomInt(1, 100) <= Integer.valueOf(getResources().getString(R.string.probability_interstitial_back))){
-                    if(MainActivity.interstitialAd.a()){
-                        MainActivity.interstitialAd.b();
+                    if(MainActivity.interstitialAd.isLoaded()){
+                        MainActivity.interstitialAd.show();
                     }
                 }
                 onBackPressed();

@@ -97,7 +97,7 @@ public class TextActivity extends AppCompatActivity {
     /** admob */
     public void createAdView(){
         adView = new AdView(this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(bannerAdUnitId);
     }
 
@@ -147,8 +147,8 @@ public class TextActivity extends AppCompatActivity {
 
         /** run interstitial ad according to its probability */
         if(UiUtils.randomInt(1, 100) <= Integer.valueOf(getResources().getString(R.string.probability_interstitial_modes))){
-            if(MainActivity.interstitialAd.a()){
-                MainActivity.interstitialAd.b();
+            if(MainActivity.interstitialAd.isLoaded()){
+                MainActivity.interstitialAd.show();
             }
         }
         ImageButton back =(ImageButton) findViewById(R.id.back);
@@ -157,8 +157,8 @@ public class TextActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(UiUtils.randomInt(1, 100) <= Integer.valueOf(getResources().getString(R.string.probability_interstitial_back))){
-                    if(MainActivity.interstitialAd.a()){
-                        MainActivity.interstitialAd.b();
+                    if(MainActivity.interstitialAd.isLoaded()){
+                        MainActivity.interstitialAd.show();
                     }
                 }
                 onBackPressed();

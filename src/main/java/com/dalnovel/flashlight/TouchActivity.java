@@ -58,7 +58,7 @@ public class TouchActivity extends AppCompatActivity implements SurfaceHolder.Ca
     /** admob */
     public void createAdView(){
         adView = new AdView(this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(bannerAdUnitId);
     }
 
@@ -102,8 +102,8 @@ public class TouchActivity extends AppCompatActivity implements SurfaceHolder.Ca
 
         /** run interstitial ad according to its probability */
         if(UiUtils.randomInt(1, 100) <= Integer.valueOf(getResources().getString(R.string.probability_interstitial_modes))){
-            if(MainActivity.interstitialAd.a()){
-                MainActivity.interstitialAd.b();
+            if(MainActivity.interstitialAd.isLoaded()){
+                MainActivity.interstitialAd.show();
             }
         }
         ImageButton back =(ImageButton) findViewById(R.id.back);
@@ -112,8 +112,8 @@ public class TouchActivity extends AppCompatActivity implements SurfaceHolder.Ca
             @Override
             public void onClick(View view) {
                 if(UiUtils.randomInt(1, 100) <= Integer.valueOf(getResources().getString(R.string.probability_interstitial_back))){
-                    if(MainActivity.interstitialAd.a()){
-                        MainActivity.interstitialAd.b();
+                    if(MainActivity.interstitialAd.isLoaded()){
+                        MainActivity.interstitialAd.show();
                     }
                 }
                 // Unlike the other screens this calls finish() directly, and the camera is

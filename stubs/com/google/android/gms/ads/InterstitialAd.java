@@ -10,12 +10,12 @@ public final class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    /** isLoaded: never, as no ad is fetched. */
-    public boolean a() {
+    /** Never, as no ad is fetched. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** show: there is no loaded ad to show. */
-    public void b() {
+    /** There is no loaded ad to show. */
+    public void show() {
     }
 }
