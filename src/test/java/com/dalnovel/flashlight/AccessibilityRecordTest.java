@@ -2,7 +2,7 @@ package com.dalnovel.flashlight;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.i.a.f;
+import android.support.v4.view.accessibility.AccessibilityRecordCompat;
 import android.view.accessibility.AccessibilityRecord;
 
 import org.junit.Test;
@@ -15,8 +15,8 @@ public class AccessibilityRecordTest {
     @Test
     public void setsTheMaxScrollOfARecord() {
         AccessibilityRecord record = AccessibilityRecord.obtain();
-        f.a(record, 120);
-        f.b(record, 480);
+        AccessibilityRecordCompat.setMaxScrollX(record, 120);
+        AccessibilityRecordCompat.setMaxScrollY(record, 480);
         assertEquals(120, record.getMaxScrollX());
         assertEquals(480, record.getMaxScrollY());
     }
