@@ -44,10 +44,10 @@ public class ModeFragment extends Fragment {
      */
     protected int[] beatFlags;
     /**
-     * Despite the name this is a step period in milliseconds, as set from computeDelay, so a
-     * larger value means a slower pattern.
+     * The step period in milliseconds, as set from computeDelay, so a larger value means a slower
+     * pattern.
      */
-    protected int brightness;
+    protected int period;
 
     String label;
 
@@ -111,18 +111,18 @@ public class ModeFragment extends Fragment {
                             index = 0;
                         }
 
-                        // Step length in ms, for example brightness 500 times weight 0.5 gives 250
+                        // Step length in ms, for example period 500 times weight 0.5 gives 250
                         // ms.
-                        int intensity = (int)((double)brightness * weights[index]);
+                        int stepTime = (int)((double)period * weights[index]);
 
                         if (flashMode != 0) {
-                            fadeToColor(colors[index],(int)((double)intensity / 3.0));
+                            fadeToColor(colors[index],(int)((double)stepTime / 3.0));
                         }
                         // When the color fades, one third of the step goes to the fade before the
                         // torch changes, and the remaining two thirds come after it, so the whole
-                        // step still totals intensity.
+                        // step still totals stepTime.
                         if ((Build.VERSION.SDK_INT >= 11) && (lastColor != -1) && (animateColor == true)){
-                            sleepMillis((int)((double)intensity / 3.0));
+                            sleepMillis((int)((double)stepTime / 3.0));
                         }
 
                         if (MainActivity.hasFlash && flashMode != 1){
@@ -139,9 +139,9 @@ public class ModeFragment extends Fragment {
                         }
 
                       if ((Build.VERSION.SDK_INT >= 11) && (lastColor != -1) && (animateColor == true)){
-                            sleepMillis((int)((double)intensity * 2.0 / 3.0));
+                            sleepMillis((int)((double)stepTime * 2.0 / 3.0));
                         }
-                        else sleepMillis(intensity);
+                        else sleepMillis(stepTime);
 
                         index += 1;
                     }
@@ -293,12 +293,12 @@ public class ModeFragment extends Fragment {
     }
 
     /**
-     * Change the brightness of the colormap.
-     * @param v The brightness value to apply
+     * Change the step period of the pattern.
+     * @param v The period in milliseconds
      */
-    public void setBrightness(int v) {
+    public void setPeriod(int v) {
 
-        this.brightness = v;
+        this.period = v;
 
     }
 
@@ -352,7 +352,7 @@ public class ModeFragment extends Fragment {
             MainActivity.interstitialAd.show();
         }
 
-        // Brightness slider control
+        // Speed slider control
         intensitySeekBar = (SeekBar)getView().findViewById(R.id.seekBar);
         intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             private double lastProgressValue;
@@ -364,7 +364,7 @@ public class ModeFragment extends Fragment {
                 // Nonlinear curve, for example progress 99 gives v=100, 100*100/200*2 = 100, and a
                 // delay of 1000/101 = 9 ms; progress 0 gives v=1, log10(1)=0, and 1000 ms.
                 this.lastProgressValue = v * v / 200.0 * Math.log10(v);
-                setBrightness(computeDelay(lastProgressValue));
+                setPeriod(computeDelay(lastProgressValue));
             }
 
             @Override
@@ -376,7 +376,7 @@ public class ModeFragment extends Fragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
 
                 // Applies the last computed value again in case the final change event was missed.
-                setBrightness(computeDelay(lastProgressValue));
+                setPeriod(computeDelay(lastProgressValue));
             }
         });
 

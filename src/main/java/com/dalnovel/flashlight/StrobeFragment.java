@@ -23,7 +23,7 @@ public class StrobeFragment extends ModeFragment {
         weights= new double [] {0.1, 1} ;
         // A 1 flags the white step as the beat and a 0 leaves the black step unflagged.
         beatFlags= new int[]{1, 0};
-        brightness = 333;
+        period = 333;
         label = getString(R.string.strobe);// your mode name
         strobeIndicator = (ImageView) getView().findViewById(R.id.imageView);
         strobeIndicator.setImageResource(R.drawable.strobe);

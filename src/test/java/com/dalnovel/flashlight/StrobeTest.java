@@ -137,11 +137,11 @@ public class StrobeTest {
         screen.findViewById(R.id.fab2).performClick();
         assertEquals(View.VISIBLE, seekBar.getVisibility());
         seekBar.setProgress(99);
-        assertEquals(9, pattern.brightness);
+        assertEquals(9, pattern.period);
         seekBar.setProgress(50);
-        assertEquals(43, pattern.brightness);
+        assertEquals(43, pattern.period);
         seekBar.setProgress(0);
-        assertEquals(1000, pattern.brightness);
+        assertEquals(1000, pattern.period);
 
         screen.findViewById(R.id.fab2).performClick();
         assertEquals(View.INVISIBLE, seekBar.getVisibility());
