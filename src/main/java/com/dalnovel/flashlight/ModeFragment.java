@@ -52,7 +52,7 @@ public class ModeFragment extends Fragment {
     String label;
 
     Boolean enabled = false;
-    ModeFragment.PatternRunnable runner = null;
+    PatternRunnable runner = null;
     Thread worker = null;
     boolean running = false;
     /**
@@ -113,16 +113,16 @@ public class ModeFragment extends Fragment {
 
                         // Step length in ms, for example period 500 times weight 0.5 gives 250
                         // ms.
-                        int stepTime = (int)((double)period * weights[index]);
+                        int stepTime = (int)(period * weights[index]);
 
                         if (flashMode != 0) {
-                            fadeToColor(colors[index],(int)((double)stepTime / 3.0));
+                            fadeToColor(colors[index],(int)(stepTime / 3.0));
                         }
                         // When the color fades, one third of the step goes to the fade before the
                         // torch changes, and the remaining two thirds come after it, so the whole
                         // step still totals stepTime.
                         if ((Build.VERSION.SDK_INT >= 11) && (lastColor != -1) && (animateColor == true)){
-                            sleepMillis((int)((double)stepTime / 3.0));
+                            sleepMillis((int)(stepTime / 3.0));
                         }
 
                         if (MainActivity.hasFlash && flashMode != 1){
@@ -139,7 +139,7 @@ public class ModeFragment extends Fragment {
                         }
 
                       if ((Build.VERSION.SDK_INT >= 11) && (lastColor != -1) && (animateColor == true)){
-                            sleepMillis((int)((double)stepTime * 2.0 / 3.0));
+                            sleepMillis((int)(stepTime * 2.0 / 3.0));
                         }
                         else sleepMillis(stepTime);
 
@@ -172,7 +172,7 @@ public class ModeFragment extends Fragment {
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     		if (runner != null)
     			runner.stopRequested = true;
-    		runner = new ModeFragment.PatternRunnable();
+    		runner = new PatternRunnable();
     		MainActivity.playing = true;
             worker = new Thread(runner);
             worker.start();
@@ -286,7 +286,7 @@ public class ModeFragment extends Fragment {
 
         try {
             // An interrupt only shortens this one sleep; the pattern loop carries on.
-            Thread.sleep((long) time);
+            Thread.sleep(time);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -187,7 +187,7 @@ public class ShakeActivity extends AppCompatActivity implements SurfaceHolder.Ca
             }
         });
         /** glow background effect */
-        view = (View) findViewById(R.id.my_view);
+        view = findViewById(R.id.my_view);
 
         UiUtils.applyGlowBackground(view, MainActivity.glowRadius);
 

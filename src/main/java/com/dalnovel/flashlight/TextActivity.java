@@ -165,7 +165,7 @@ public class TextActivity extends AppCompatActivity {
             }
         });
         /** glow background effect */
-        view = (View) findViewById(R.id.my_view);
+        view = findViewById(R.id.my_view);
 
         UiUtils.applyGlowBackground(view, MainActivity.glowRadius);
 

@@ -122,7 +122,7 @@ public class TouchActivity extends AppCompatActivity implements SurfaceHolder.Ca
             }
         });
         /** glow background effect */
-        view = (View) findViewById(R.id.my_view);
+        view = findViewById(R.id.my_view);
 
         UiUtils.applyGlowBackground(view, MainActivity.glowRadius);
     }

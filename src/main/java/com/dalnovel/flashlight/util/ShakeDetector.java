@@ -12,7 +12,7 @@ public class ShakeDetector implements SensorEventListener {
 	private long firstShakeTime = 0;
     private int shakeCount = 0;
     private long lastEventTime;
-    private ShakeDetector.OnShakeListener listener;
+    private OnShakeListener listener;
     protected float lastX = 0,lastY = 0,lastZ = 0;
 
     /**
@@ -85,7 +85,7 @@ public class ShakeDetector implements SensorEventListener {
         lastZ = 0;
     }
 
-    public void setListener(ShakeDetector.OnShakeListener listener) {
+    public void setListener(OnShakeListener listener) {
         this.listener = listener;
     }
 }
