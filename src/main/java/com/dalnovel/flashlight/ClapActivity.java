@@ -146,10 +146,10 @@ public class ClapActivity extends AppCompatActivity implements SurfaceHolder.Cal
 		// start microphone
 		recorder = new MediaRecorder();
 		try {
-			recorder.setAudioSource(1);
+			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			// Level 10 and up records AAC in MPEG-4 at 44.1 kHz; older levels fall back to AMR
 			// narrowband at 8 kHz.
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				recorder.setAudioSamplingRate(44100);
 				recorder.setAudioEncodingBitRate(96000);
 				recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);

@@ -121,7 +121,7 @@ public class ModeFragment extends Fragment {
                         // When the color fades, one third of the step goes to the fade before the
                         // torch changes, and the remaining two thirds come after it, so the whole
                         // step still totals stepTime.
-                        if ((Build.VERSION.SDK_INT >= 11) && (lastColor != -1) && (animateColor == true)){
+                        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && (lastColor != -1) && (animateColor == true)){
                             sleepMillis((int)(stepTime / 3.0));
                         }
 
@@ -138,7 +138,7 @@ public class ModeFragment extends Fragment {
                             MainActivity.beatCounter++;
                         }
 
-                      if ((Build.VERSION.SDK_INT >= 11) && (lastColor != -1) && (animateColor == true)){
+                      if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && (lastColor != -1) && (animateColor == true)){
                             sleepMillis((int)(stepTime * 2.0 / 3.0));
                         }
                         else sleepMillis(stepTime);
@@ -310,7 +310,7 @@ public class ModeFragment extends Fragment {
 				            	@Override
 				            	public void run() {
 
-                                if ((Build.VERSION.SDK_INT >= 11) && (lastColor != -1) && (animateColor == true)) {
+                                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && (lastColor != -1) && (animateColor == true)) {
                                     ObjectAnimator colorFade = ObjectAnimator.ofObject(backgroundView, "backgroundColor"
                                             , new ArgbEvaluator(), lastColor, color);
                                     colorFade.setDuration(duration);

@@ -51,7 +51,7 @@ public class TextActivity extends AppCompatActivity {
         BlurMaskFilter filter = new BlurMaskFilter((float) radius, type);
         // A mask filter needs the view drawn in a software layer, because hardware-accelerated
         // drawing does not apply it.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         textView.getPaint().setMaskFilter(filter);

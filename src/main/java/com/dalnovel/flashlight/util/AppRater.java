@@ -35,8 +35,7 @@ public class AppRater {
      */
     public void countLaunch(Context c){
         this.context = c;
-        // Mode 0 is private, so only this app reads the file.
-        this.prefs =  context.getSharedPreferences("apprater", 0);
+        this.prefs =  context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
         // Once the rater has been shown, launches are no longer counted; editor then stays null,
         // and showDialog passes that on.

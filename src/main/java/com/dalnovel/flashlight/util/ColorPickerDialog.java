@@ -48,7 +48,7 @@ public class ColorPickerDialog extends Dialog {
             }
         };
         setContentView(new ColorWheelView(getContext(), onColorChangedListener, initialColor));
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Twice as tall as wide, while the wheel view measures imageSize square.
         getWindow().setLayout(ColorActivity.imageSize, ColorActivity.imageSize * 2);
     }
