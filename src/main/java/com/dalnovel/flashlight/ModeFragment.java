@@ -220,7 +220,7 @@ public class ModeFragment extends Fragment {
 
         // Tapping the screen only moves past mode 1 or 2 while a pattern is playing; from 3 it
         // always returns to 1.
-        final View.OnClickListener o = new View.OnClickListener() {
+        final View.OnClickListener backgroundTapListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Restore UI
@@ -247,7 +247,7 @@ public class ModeFragment extends Fragment {
         };
 
         // Bind click event
-        backgroundView.setOnClickListener(o);
+        backgroundView.setOnClickListener(backgroundTapListener);
     }
     /**
      * Get the delay from a given speed

@@ -47,14 +47,14 @@ public class ShakeActivity extends AppCompatActivity implements SurfaceHolder.Ca
     int colorWhite = 0xFFFFFFFF;
     int colorRed = Color.RED;
     int colorPink = 0xFFFF00D8;
-    int colorLightCyan = 0xFFC000FF;
+    int colorPurple = 0xFFC000FF;
     int colorViolet = 0xFF2A00FF;
     int colorSkyBlue = 0xFF00E4FF;
     int colorGreen = 0xFF00FF1E;
     int colorYellow = 0xFFD2FF00;
     int colorOrange = 0xFFFF7800;
 
-    int[] colorPalette = {colorWhite, colorRed, colorPink, colorLightCyan,
+    int[] colorPalette = {colorWhite, colorRed, colorPink, colorPurple,
             colorViolet, colorSkyBlue, colorGreen, colorYellow, colorOrange} ;
 
     /**

@@ -207,15 +207,14 @@ public class TextActivity extends AppCompatActivity {
         textHeight = (int) (height/density);
 
         /** tap to edit the text */
-        View.OnClickListener mDoubleTapListener = new View.OnClickListener() {
+        View.OnClickListener tapListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showInputDialog();
             }
         };
-        // A single tap is enough to open the dialog; the listener name speaks of a double tap, but
-        // the listener is a plain click listener.
-        view.setOnClickListener(mDoubleTapListener);
+        // A single tap is enough to open the dialog.
+        view.setOnClickListener(tapListener);
     }
 
     @Override

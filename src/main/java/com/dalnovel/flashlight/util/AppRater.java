@@ -84,8 +84,8 @@ public class AppRater {
      * Display a rater dialog
      */
     public void showDialog(){
-        RateDialog cdd=new RateDialog(this.activity,editor);
-        cdd.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        cdd.show();
+        RateDialog dialog=new RateDialog(this.activity,editor);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.show();
     }
 }
