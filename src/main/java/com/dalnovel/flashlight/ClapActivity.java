@@ -174,8 +174,6 @@ public class ClapActivity extends AppCompatActivity implements SurfaceHolder.Cal
 			try {
 				recorder.prepare();
 				recorder.start();
-			} catch (IllegalStateException e) {
-				throw new RuntimeException(e);
 			} catch (IOException e) {
 				throw new RuntimeException(e);
 			}
